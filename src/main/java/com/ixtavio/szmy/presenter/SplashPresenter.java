@@ -1,0 +1,18 @@
+package com.ixtavio.szmy.presenter;
+
+import com.ixtavio.szmy.View.SplashV;
+import com.ixtavio.szmy.basemvp.presenter.BasePresenter;
+
+/**
+ * Starts no request of its own, so its response handler has nothing to act on.
+ */
+public class SplashPresenter  extends BasePresenter<SplashV> {
+    public SplashPresenter(SplashV mvpView) {
+        super(mvpView);
+    }
+
+    @Override
+    public void serverResponse(String data, String identify) {
+
+    }
+}
