@@ -33,7 +33,7 @@ public class ContentActivity extends AppCompatActivity {
      * The default only logs the key in hex and adds no fragment.
      */
     public void swichFragment(Intent intent){
-        Logger.e("Not found fragment:",Integer.toHexString(fragmentKey));
+        Logger.e("Not found fragment:%s",Integer.toHexString(fragmentKey));
     }
 
     public void replaceFragment(Fragment fragmnet){
