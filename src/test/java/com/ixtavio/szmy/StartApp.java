@@ -14,7 +14,6 @@ import com.ixtavio.szmy.server.AppServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,18 +34,12 @@ public class StartApp {
         RequestType.ADDRESS = server.start();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity splash = launch(launch);
+        Activity splash = TestSupport.launch(launch);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Activity shown = launch(shadowOf(splash).getNextStartedActivity());
+        Activity shown = TestSupport.next(splash);
         System.out.println("Shown: " + shown.getClass().getName());
         print(shown.getWindow().getDecorView());
         server.stop();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void print(View view) {
