@@ -27,6 +27,7 @@ import com.ixtavio.szmy.Utils.Api;
 import com.ixtavio.szmy.Utils.SharedPreferencesUtils;
 import com.ixtavio.szmy.basemvp.RequestType;
 import com.ixtavio.szmy.server.AppServer;
+import com.lzy.okgo.OkGo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,10 +36,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Dispatcher;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -206,11 +211,32 @@ public class AppFlowTest {
         assertEquals("tel:17000000002", call(main));
         number.setText("130");
         assertEquals("tel:17000000001", call(main));
+        answerAfterLeaving("{\"code\":\"200\",\"data\":{\"middle_number\":\"17000000001\"}}");
 
         SharedPreferencesUtils.put(app, "Account", "forged");
         click(main, R.id.btn_call);
         waitForToast("登录已失效，请重新登录");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The screen is left while the bind request runs; its late answer is dropped. */
+    private static void answerAfterLeaving(String answer) throws Exception {
+        MockWebServer mock = new MockWebServer();
+        mock.enqueue(new MockResponse().setBody(answer).setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        mock.start();
+        String address = RequestType.ADDRESS;
+        RequestType.ADDRESS = "http://" + mock.getHostName() + ":" + mock.getPort();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) left.get().findViewById(R.id.et_tel)).setText("130");
+        left.get().findViewById(R.id.btn_call).performClick();
+        left.pause().stop().destroy();
+        mock.takeRequest();
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
+        mock.shutdown();
+        RequestType.ADDRESS = address;
     }
 
     private static String call(MainActivity main) throws InterruptedException {

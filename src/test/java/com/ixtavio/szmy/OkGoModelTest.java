@@ -141,7 +141,9 @@ public class OkGoModelTest {
         Files.write(file.toPath(), "file content".getBytes());
         presenter.setParams("name", "x");
         presenter.getModel().setPostFileHeadTag("photo");
-        presenter.getModel().setFiles(new ArrayList<>(Collections.singletonList(file)));
+        List<File> files = new ArrayList<>(Collections.singletonList(file));
+        presenter.getModel().setFiles(files);
+        presenter.getModel().setFiles(files);
         RecordedRequest upload = send(RequestType.OKGO_POST_FILE, "upload", "ok");
         assertTrue(upload.getHeader("Content-Type").startsWith("multipart/form-data"));
         String body = upload.getBody().readUtf8();
@@ -171,6 +173,13 @@ public class OkGoModelTest {
 
     @Test
     public void errorsAreMappedToCodesAndMessages() throws Exception {
+        for (String method : new String[]{RequestType.OKGO_POST_JSON, RequestType.OKGO_POST_JSON_PERSON}) {
+            server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+            presenter.getModel().setMethod(method);
+            presenter.getModel().setIdentify(method);
+            presenter.accessServer();
+            waitFor(() -> events.contains("error 0 连接服务器失败 " + method));
+        }
         server.enqueue(new MockResponse().setResponseCode(500));
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         presenter.getModel().setMethod(RequestType.OKGO_POST_JSON);

@@ -15,6 +15,8 @@ import com.ixtavio.szmy.presenter.SplashPresenter;
  * LoginActivity otherwise, including when the flag was never set.
  */
 public class SplashActivity extends BaseDetailsActivity<SplashPresenter> implements SplashV{
+    private CountDownTimer timer;
+
     @Override
     public SplashPresenter newPresenter() {
         return null;
@@ -22,7 +24,7 @@ public class SplashActivity extends BaseDetailsActivity<SplashPresenter> impleme
 
     @Override
     public void init() {
-        new CountDownTimer(1000,1000) {
+        timer = new CountDownTimer(1000,1000) {
             private boolean isLogin;
 
             @Override
@@ -42,6 +44,12 @@ public class SplashActivity extends BaseDetailsActivity<SplashPresenter> impleme
                 finish();
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

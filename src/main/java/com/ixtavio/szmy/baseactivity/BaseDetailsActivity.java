@@ -130,6 +130,7 @@ public abstract class BaseDetailsActivity<P extends BasePresenter> extends BaseF
             mPresenter.dealloc();
             mPresenter = null;
         }
+        closeDialog();
         ActivityCollector.removeActivity(this);
         super.onDestroy();
     }
@@ -197,9 +198,10 @@ public abstract class BaseDetailsActivity<P extends BasePresenter> extends BaseF
             if (mDialog != null && mDialog.isShowing()) {
                 mDialog.dismiss();
             }
+        } catch (Exception e) {
+        } finally {
             mDialog = null;
             dialoghasShowed = false;
-        } catch (Exception e) {
         }
     }
 

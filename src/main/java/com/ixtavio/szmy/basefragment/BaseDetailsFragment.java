@@ -69,6 +69,11 @@ public abstract class BaseDetailsFragment<P extends BasePresenter> extends LazyT
         if (useEventBus()) {
             EventBus.getDefault().unregister(this);
         }
+        closeDialog();
+        if (mPresenter != null) {
+            mPresenter.dealloc();
+            mPresenter = null;
+        }
     }
 
     public boolean useEventBus() {
@@ -149,9 +154,10 @@ public abstract class BaseDetailsFragment<P extends BasePresenter> extends LazyT
     public void closeDialog() {
         try {
             if (mDialog != null && mDialog.isShowing()) mDialog.dismiss();
+        } catch (Exception e) {
+        } finally {
             mDialog = null;
             dialoghasShowed = false;
-        } catch (Exception e) {
         }
     }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -30,7 +31,10 @@ import org.robolectric.shadows.ShadowLog;
 public class BaseViewsTest {
 
     private static TelFragment telFragment() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return telFragment(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    private static TelFragment telFragment(MainActivity main) {
         return (TelFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(fragment -> fragment instanceof TelFragment).findFirst().get();
     }
@@ -61,5 +65,26 @@ public class BaseViewsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         tel.closeDialog();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void loadingDialogClosesWithItsScreen() {
+        ActivityController<LoginActivity> left = Robolectric.buildActivity(LoginActivity.class).setup();
+        left.get().showDialog("加载中", "", left.get());
+        left.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.showDialog("again", "", login);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        login.closeDialog();
+
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        telFragment(main.get()).showDialog("拨号", "");
+        main.pause().stop().destroy();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        TelFragment tel = telFragment();
+        tel.showDialog("again", "");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tel.closeDialog();
     }
 }

@@ -179,9 +179,9 @@ public class OkGoModel implements IBaseModel {
 
     @Override
     public void setFiles(List<File> files) {
-        // The previous list is emptied in place before being replaced, so passing the same list
-        // object again uploads nothing.
-        if (mFiles != null) mFiles.clear();
+        // The previous list is emptied in place before being replaced, unless the same list is
+        // passed again.
+        if (mFiles != null && mFiles != files) mFiles.clear();
         mFiles = files;
     }
 
@@ -305,9 +305,8 @@ public class OkGoModel implements IBaseModel {
                             if (throwable != null)
                                 throwable.printStackTrace();
                             // Error codes are 0 for unreachable host, refused connection or an
-                            // HTTP error, and -2 for a timeout. An IllegalStateException passes
-                            // its own message through. Any other exception, or none, reports
-                            // nothing to the presenter.
+                            // HTTP error or any other failure, and -2 for a timeout. An
+                            // IllegalStateException passes its own message through.
                             if (throwable instanceof UnknownHostException || throwable instanceof ConnectException) {
                                 System.out.println("失败原因是----网络连接失败");
                                 basePresenter.okgoError(0, "网络连接失败", type);
@@ -321,6 +320,8 @@ public class OkGoModel implements IBaseModel {
                                 String msg = throwable.getMessage();
                                 System.out.println("失败原因是----" + msg);
                                 basePresenter.okgoError(0, msg, type);
+                            } else {
+                                basePresenter.okgoError(0, "连接服务器失败", type);
                             }
                         }
                     }
@@ -366,6 +367,8 @@ public class OkGoModel implements IBaseModel {
                                 String msg = throwable.getMessage();
                                 System.out.println("失败原因是----" + msg);
                                 basePresenter.okgoError(0, msg, type);
+                            } else {
+                                basePresenter.okgoError(0, "连接服务器失败", type);
                             }
                         }
                     }
