@@ -44,7 +44,6 @@ import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Dispatcher;
-
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
