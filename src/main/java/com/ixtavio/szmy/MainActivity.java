@@ -35,7 +35,7 @@ public class MainActivity extends BaseDetailsActivity<MainPresneter> implements 
      * Time in ms of the last back press that showed the exit hint. It is 0 until the first press,
      * so the first press always shows the hint.
      */
-    long boo;
+    long exitHintTime;
 
     @Override
     public MainPresneter newPresenter() {
@@ -119,9 +119,9 @@ public class MainActivity extends BaseDetailsActivity<MainPresneter> implements 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Two back presses within 2000 ms close every activity. Presses at 0 and 1500 ms exit;
             // presses at 0 and 2500 ms only show the hint again.
-            if ((System.currentTimeMillis() - boo) > 2000) {
+            if ((System.currentTimeMillis() - exitHintTime) > 2000) {
                 Toast.makeText(getApplicationContext(), "再按一次返回将关闭App", Toast.LENGTH_SHORT).show();
-                boo = System.currentTimeMillis();
+                exitHintTime = System.currentTimeMillis();
             } else {
                 ActivityCollector.finishAll();
             }
