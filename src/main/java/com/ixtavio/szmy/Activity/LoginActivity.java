@@ -3,10 +3,12 @@ package com.ixtavio.szmy.Activity;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtavio.szmy.Data.LoginBean;
 import com.ixtavio.szmy.MainActivity;
@@ -79,11 +81,11 @@ public class LoginActivity extends BaseDetailsActivity<LoginPresenter> implement
                 tempUserName = nEtUn.getText().toString().trim();
                 String tempPwd = mEtPw.getText().toString().trim();
                 if (tempUserName == null || tempUserName.equals("")) {
-                    ToastUtil.customToastGravity(getApplicationContext(),"账号不能为空",0,17,0,0);
+                    ToastUtil.customToastGravity(getApplicationContext(),"账号不能为空",Toast.LENGTH_SHORT,Gravity.CENTER,0,0);
                     return;
                 }
                 if (tempPwd == null || tempPwd.equals("")) {
-                    ToastUtil.customToastGravity(getApplicationContext(),"密码不能为空",0,17,0,0);
+                    ToastUtil.customToastGravity(getApplicationContext(),"密码不能为空",Toast.LENGTH_SHORT,Gravity.CENTER,0,0);
                     return;
                 }
                 mPresenter.doLogin(tempUserName,tempPwd);
@@ -106,7 +108,7 @@ public class LoginActivity extends BaseDetailsActivity<LoginPresenter> implement
             finish();
         }else {
             // Any other code shows the returned error message and keeps the user on this screen.
-            ToastUtil.customToastGravity(getApplicationContext(),data.getErrorMsg(),0,17,0,0);
+            ToastUtil.customToastGravity(getApplicationContext(),data.getErrorMsg(),Toast.LENGTH_SHORT,Gravity.CENTER,0,0);
         }
 
 

@@ -1,7 +1,9 @@
 package com.ixtavio.szmy.fragment;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixtavio.szmy.Data.EventBusMSG;
 import com.ixtavio.szmy.R;
@@ -40,7 +42,7 @@ public class SettingFragment extends BaseDetailsFragment<SettingPresenter> imple
     public void onClick(View view) {
         String phone = mEtPhone.getText().toString().trim();
         if (phone.equals("")) {
-            ToastUtil.customToastGravity(context, "本机号码不能为空", 0, 17, 0, 0);
+            ToastUtil.customToastGravity(context, "本机号码不能为空", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
             return;
         }
         SharedPreferencesUtils.put(context, "CallerPhone", phone);

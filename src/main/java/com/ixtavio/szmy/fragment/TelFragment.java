@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.ixtavio.szmy.Adapter.TelAdpter;
 import com.ixtavio.szmy.Data.TelBean;
@@ -56,11 +58,11 @@ public class TelFragment extends BaseDetailsFragment<TelPresenter> implements Te
         String calledPhone = mEtTel.getText().toString().trim();
         String callerPhone = (String) SharedPreferencesUtils.get(context, "CallerPhone", "");
         if (calledPhone.equals("")) {
-            ToastUtil.customToastGravity(context, "请输入要拨打的号码", 0, 17, 0, 0);
+            ToastUtil.customToastGravity(context, "请输入要拨打的号码", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
             return;
         }
         if (callerPhone.equals("")) {
-            ToastUtil.customToastGravity(context, "请先在设置中填写本机号码", 0, 17, 0, 0);
+            ToastUtil.customToastGravity(context, "请先在设置中填写本机号码", Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
             return;
         }
         showDialog("正在拨号...", "");
@@ -74,7 +76,7 @@ public class TelFragment extends BaseDetailsFragment<TelPresenter> implements Te
         if (telBean.getCode().equals("200")) {
             startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telBean.getData().getMiddle_number())));
         } else {
-            ToastUtil.customToastGravity(context, telBean.getErrorMsg(), 0, 17, 0, 0);
+            ToastUtil.customToastGravity(context, telBean.getErrorMsg(), Toast.LENGTH_SHORT, Gravity.CENTER, 0, 0);
         }
     }
 }

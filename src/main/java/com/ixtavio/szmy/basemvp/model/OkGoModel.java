@@ -312,7 +312,7 @@ public class OkGoModel implements IBaseModel {
                                 basePresenter.okgoError(0, "网络连接失败", type);
                             } else if (throwable instanceof SocketTimeoutException) {
                                 System.out.println("失败原因是----连接超时");
-                                basePresenter.okgoError(-2, "连接超时", type);
+                                basePresenter.okgoError(RequestType.CONNECT_ERROR_CODE, "连接超时", type);
                             } else if (throwable instanceof HttpException) {
                                 System.out.println("失败原因是----连接服务器失败");
                                 basePresenter.okgoError(0, "连接服务器失败", type);
@@ -359,7 +359,7 @@ public class OkGoModel implements IBaseModel {
                                 basePresenter.okgoError(0, "网络连接失败", type);
                             } else if (throwable instanceof SocketTimeoutException) {
                                 System.out.println("失败原因是----连接超时");
-                                basePresenter.okgoError(-2, "连接超时", type);
+                                basePresenter.okgoError(RequestType.CONNECT_ERROR_CODE, "连接超时", type);
                             } else if (throwable instanceof HttpException) {
                                 System.out.println("失败原因是----连接服务器失败");
                                 basePresenter.okgoError(0, "连接服务器失败", type);
