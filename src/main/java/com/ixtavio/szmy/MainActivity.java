@@ -44,8 +44,8 @@ public class MainActivity extends BaseDetailsActivity<MainPresneter> implements 
 
     @Override
     public void init() {
-        mTabbar = (JPTabBar) findViewById(R.id.tabbar_mainperson);
-        vp = (NoScrolViewPager) findViewById(R.id.vp_mainperson);
+        mTabbar = findViewById(R.id.tabbar_mainperson);
+        vp = findViewById(R.id.vp_mainperson);
         // This order must match the tab titles and icons: 0 settings, 1 dialer, 2 exit.
         mFragmentList = new ArrayList<>();
         mFragmentList.add(new SettingFragment());

@@ -42,11 +42,11 @@ public class LoginActivity extends BaseDetailsActivity<LoginPresenter> implement
 
     @Override
     public void init() {
-        nEtUn = (EditText) findViewById(R.id.et_username);
-        mLoginVisible = (Button) findViewById(R.id.btn_visible);
+        nEtUn = findViewById(R.id.et_username);
+        mLoginVisible = findViewById(R.id.btn_visible);
         mLoginVisible.setOnClickListener(this);
-        mEtPw = (EditText) findViewById(R.id.et_password);
-        mtvLogin = (TextView) findViewById(R.id.tv_login_com);
+        mEtPw = findViewById(R.id.et_password);
+        mtvLogin = findViewById(R.id.tv_login_com);
         mtvLogin.setOnClickListener(this);
     }
 

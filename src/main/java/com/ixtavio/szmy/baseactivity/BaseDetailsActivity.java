@@ -161,10 +161,10 @@ public abstract class BaseDetailsActivity<P extends BasePresenter> extends BaseF
 
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(R.layout.com_view_load_dialog, null);// 得到加载view
-        LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
-        ImageView view = (ImageView) v.findViewById(R.id.img);
+        LinearLayout layout = v.findViewById(R.id.dialog_view);
+        ImageView view = v.findViewById(R.id.img);
 
-        TextView tipTextView = (TextView) v.findViewById(R.id.tipTextView);// 提示文字
+        TextView tipTextView = v.findViewById(R.id.tipTextView);// 提示文字
         tipTextView.setText(msg);// 设置加载信息
 
         Dialog loadingDialog = new Dialog(context, R.style.loading_dialog);// 创建自定义样式dialog

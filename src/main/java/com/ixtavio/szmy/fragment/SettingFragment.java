@@ -33,7 +33,7 @@ public class SettingFragment extends BaseDetailsFragment<SettingPresenter> imple
 
     @Override
     public void initDatas(View view) {
-        mEtPhone = (EditText) view.findViewById(R.id.et_caller_phone);
+        mEtPhone = view.findViewById(R.id.et_caller_phone);
         mEtPhone.setText((String) SharedPreferencesUtils.get(context, "CallerPhone", ""));
         view.findViewById(R.id.btn_save).setOnClickListener(this);
     }

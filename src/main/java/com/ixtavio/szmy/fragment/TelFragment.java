@@ -38,7 +38,7 @@ public class TelFragment extends BaseDetailsFragment<TelPresenter> implements Te
 
     @Override
     public void initDatas(View view) {
-        mEtTel = (EditText) view.findViewById(R.id.et_tel);
+        mEtTel = view.findViewById(R.id.et_tel);
         final TelAdpter adapter = new TelAdpter(context);
         adapter.addAll(KEYS);
         adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
@@ -47,7 +47,7 @@ public class TelFragment extends BaseDetailsFragment<TelPresenter> implements Te
                 mEtTel.append(adapter.getItem(position));
             }
         });
-        RecyclerView keypad = (RecyclerView) view.findViewById(R.id.rv_keypad);
+        RecyclerView keypad = view.findViewById(R.id.rv_keypad);
         keypad.setLayoutManager(new GridLayoutManager(context, 3));
         keypad.setAdapter(adapter);
         view.findViewById(R.id.btn_call).setOnClickListener(this);
