@@ -76,8 +76,7 @@ public class MainActivity extends BaseDetailsActivity<MainPresneter> implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMsg(EventBusMSG msg) {
-        String tag = msg.tag;
-        switch (tag){
+        switch (msg.tag){
             // After settings are saved, return to the dialer page.
             case "setting_success":
                 vp.setCurrentItem(1);

@@ -188,7 +188,6 @@ public abstract class BaseDetailsFragment<P extends BasePresenter> extends LazyT
 
     protected Intent getContentActivityIntent() {
         // This uses the context field, so call it only after onCreateViewLazy has run.
-        Intent intent = new Intent(context, ContentActivity.class);
-        return intent;
+        return new Intent(context, ContentActivity.class);
     }
 }
