@@ -20,7 +20,7 @@ import java.util.UUID;
  * Stand-in for the app's server, which can't be had here: a small HTTP server on loopback that
  * does its work for the two paths of Api. Every answer is {"code":…,"errorMsg":…,"data":…}.
  * <ul>
- * <li>Api.ADDRESS (login): form fields account and password, checked against the accounts it was
+ * <li>Api.LOGIN: form fields account and password, checked against the accounts it was
  * given; a right pair gets code "200" and a new access_token, which it remembers for that account.</li>
  * <li>Api.BIND (voice bind): form fields LoginPhone, CallerPhone and CalledPhone with the header
  * "Authorization: Bearer &lt;token&gt;"; a token it issued gets code "200" and the middle_number bound
@@ -45,7 +45,7 @@ public class AppServer {
             if (!number.isEmpty()) this.middleNumbers.add(number);
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext(Api.ADDRESS, this::login);
+        server.createContext(Api.LOGIN, this::login);
         server.createContext(Api.BIND, this::bind);
     }
 

@@ -137,7 +137,7 @@ public class AppFlowTest {
         type(login, R.id.et_password, " secret ");
         click(login, R.id.tv_login_com);
         RecordedRequest request = mock.takeRequest();
-        assertEquals("POST " + Api.ADDRESS + " HTTP/1.1", request.getRequestLine());
+        assertEquals("POST " + Api.LOGIN + " HTTP/1.1", request.getRequestLine());
         assertEquals("account=13800000001&password=secret", request.getBody().readUtf8());
         waitForToast("系统维护");
         assertFalse(login.isFinishing());

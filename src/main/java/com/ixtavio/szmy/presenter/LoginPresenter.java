@@ -17,7 +17,7 @@ public class LoginPresenter extends BasePresenter<LoginV> {
         // sent again.
         emptyParams();
         getModel().setServerAddress(RequestType.ADDRESS);
-        getModel().setApiInterface(Api.ADDRESS);
+        getModel().setApiInterface(Api.LOGIN);
         // This tag must match the "login" case in serverResponse, or the reply is never delivered
         // to the view.
         getModel().setIdentify("login");
