@@ -226,12 +226,12 @@ public class AppFlowTest {
         String address = RequestType.ADDRESS;
         RequestType.ADDRESS = "http://" + mock.getHostName() + ":" + mock.getPort();
         ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
-        ((EditText) left.get().findViewById(R.id.et_tel)).setText("130");
+        type(left.get(), R.id.et_tel, "130");
         left.get().findViewById(R.id.btn_call).performClick();
         left.pause().stop().destroy();
         mock.takeRequest();
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        while (calls.runningCallsCount() > 0) Thread.sleep(10);
+        waitFor(() -> calls.runningCallsCount() == 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(left.get()).getNextStartedActivity());
         mock.shutdown();
